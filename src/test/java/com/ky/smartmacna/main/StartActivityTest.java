@@ -1,0 +1,38 @@
+package com.ky.smartmacna.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.ky.smartmacna.AppHarness;
+import com.ky.smartmacna.R;
+import com.ky.smartmacna.setting.LanguageActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartActivityTest {
+
+    @Before
+    public void setUp() {
+        AppHarness.newProcess();
+    }
+
+    @Test
+    public void launchWithNoGarmentSavedOpensLanguageChoice() {
+        StartActivity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
+        assertEquals(View.GONE, activity.findViewById(R.id.tvReadyUse).getVisibility());
+
+        AppHarness.run(activity, 2100);
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LanguageActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("start", next.getStringExtra("fromAct"));
+    }
+}
