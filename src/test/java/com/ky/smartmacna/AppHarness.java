@@ -3,12 +3,18 @@ package com.ky.smartmacna;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import com.ky.smartmacna.base.BaseApplication;
+import com.ky.smartmacna.bean.DeviceBean;
+import com.ky.smartmacna.tools.PermissionUtils;
+
 import org.greenrobot.eventbus.EventBus;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -42,12 +48,36 @@ public final class AppHarness {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** A new process: no event subscribers or sticky events, no singletons kept from before. */
+    /** A new process: no event subscribers or sticky events, no singletons kept from before, no garment around. */
     public static void newProcess() {
+        System.clearProperty("fastble.devices");
         setStatic(EventBus.class, "defaultInstance", null);
         setStatic(com.ky.smartmacna.base.BaseApplication.class, "instance", null);
         setStatic(com.ky.smartmacna.tools.BluetoothManage.class, "instance", null);
         setStatic(com.ky.smartmacna.main.MainActivity.class, "isActive", false);
+    }
+
+    /**
+     * The phone with Bluetooth on and its permissions granted, and these garments in range
+     * (the stand-in's setting: MAC/name/battery%,...).
+     */
+    public static void garmentsAround(String devices) {
+        System.setProperty("fastble.devices", devices);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtils.BLE_LOCATION_ANDROID13);
+    }
+
+    /** Saves a garment as product choice does: type and name, shown in the main view, no group. */
+    public static DeviceBean saveGarment(String mac, String name, int type, int sortId) {
+        DeviceBean bean = new DeviceBean();
+        bean.setDeviceMac(mac);
+        bean.setDeviceName(name);
+        bean.setDeviceType(type);
+        bean.setViewState(1);
+        bean.setSortId(sortId);
+        bean.setGroupId(0L);
+        BaseApplication.getInstance().getDaoInstant().insert(bean);
+        return bean;
     }
 
     private static void setStatic(Class<?> type, String name, Object value) {

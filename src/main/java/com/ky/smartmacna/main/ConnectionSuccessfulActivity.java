@@ -33,7 +33,8 @@ public class ConnectionSuccessfulActivity extends BaseActivity implements  View.
     public void onClick(View view) {
         switch (view.getId()){
             case  R.id.tvNext:
-                startActivity(new Intent(this, SelectProductActivity.class));
+                startActivity(new Intent(this, SelectProductActivity.class)
+                        .putExtra("addsStr", getIntent().getStringArrayExtra("addsStr")));
                 break;
         }
     }

@@ -35,4 +35,16 @@ public class StartActivityTest {
         assertEquals(LanguageActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("start", next.getStringExtra("fromAct"));
     }
+
+    @Test
+    public void launchWithAGarmentSavedOpensTheHomeScreen() {
+        AppHarness.saveGarment("11:22:33:44:55:01", "Jacket", 1, 0);
+        StartActivity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tvReadyUse).getVisibility());
+
+        AppHarness.run(activity, 2100);
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+    }
 }
