@@ -2,59 +2,34 @@ package com.ky.smartmacna;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.os.Looper;
-import android.view.View;
 
 import com.ky.smartmacna.base.BaseApplication;
 import com.ky.smartmacna.bean.DeviceBean;
+import com.ky.smartmacna.main.MainActivity;
+import com.ky.smartmacna.tools.BluetoothManage;
 import com.ky.smartmacna.tools.PermissionUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 
 /**
- * Test support: draws frames as the phone's display would (Robolectric makes no draw pass of its
- * own, and the app's view animations advance only when drawn), and clears the process-wide state
- * that a real app would lose with its process between tests.
+ * Test support: clears the process-wide state that a real app would lose with its process between
+ * tests, and sets up the phone's Bluetooth and the garments around it.
  */
 public final class AppHarness {
     private AppHarness() {
-    }
-
-    /** Draws the activity's window once into a bitmap, as a display frame would. */
-    public static Bitmap frame(Activity activity) {
-        View decor = activity.getWindow().getDecorView();
-        int width = Math.max(1, decor.getWidth());
-        int height = Math.max(1, decor.getHeight());
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        decor.draw(new Canvas(bitmap));
-        return bitmap;
-    }
-
-    /** Lets time pass on the main thread, drawing a frame every 100 ms. */
-    public static void run(Activity activity, long millis) {
-        for (long t = 0; t < millis; t += 100) {
-            frame(activity);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        frame(activity);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A new process: no event subscribers or sticky events, no singletons kept from before, no garment around. */
     public static void newProcess() {
         System.clearProperty("fastble.devices");
         setStatic(EventBus.class, "defaultInstance", null);
-        setStatic(com.ky.smartmacna.base.BaseApplication.class, "instance", null);
-        setStatic(com.ky.smartmacna.tools.BluetoothManage.class, "instance", null);
-        setStatic(com.ky.smartmacna.main.MainActivity.class, "isActive", false);
+        setStatic(BaseApplication.class, "instance", null);
+        setStatic(BluetoothManage.class, "instance", null);
+        setStatic(MainActivity.class, "isActive", false);
     }
 
     /**

@@ -7,6 +7,8 @@ import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -21,6 +23,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -44,10 +47,10 @@ public class AppLauncher {
         for (int n = 1; intent != null && n <= MAX_SCREENS; n++) {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-            AppHarness.run(activity, 2500);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
             startServices(app);
             File png = new File(dir, String.format("%02d-%s.png", n, type.getSimpleName()));
-            write(AppHarness.frame(activity), png);
+            write(frame(activity), png);
             System.out.println("Screen " + n + ": " + type.getSimpleName() + " -> " + png.getPath());
             for (String text : visibleTexts(activity.getWindow().getDecorView())) {
                 System.out.println("    " + text);
@@ -63,6 +66,14 @@ public class AppLauncher {
             Robolectric.buildService(type, intent).create().startCommand(0, 1);
             System.out.println("Service started: " + type.getSimpleName());
         }
+    }
+
+    /** Draws the activity's window into a bitmap. */
+    private static Bitmap frame(Activity activity) {
+        View decor = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        return bitmap;
     }
 
     private static List<String> visibleTexts(View view) {

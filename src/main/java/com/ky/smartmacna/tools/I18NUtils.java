@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
-import android.text.TextUtils;
 
 import com.ky.smartmacna.main.MainActivity;
 

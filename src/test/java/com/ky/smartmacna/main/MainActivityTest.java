@@ -16,7 +16,6 @@ import android.os.Looper;
 import android.os.Vibrator;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -69,6 +68,14 @@ public class MainActivityTest {
         home = Robolectric.buildActivity(MainActivity.class).setup().get();
         recycler = home.findViewById(R.id.recycler);
         idle();
+    }
+
+    private void openHomeWithJacketAndPantsConnected() {
+        AppHarness.saveGarment(JACKET, "Jacket", 1, 0);
+        AppHarness.saveGarment(PANTS, "Pants", 2, 1);
+        openHome();
+        connect(JACKET);
+        connect(PANTS);
     }
 
     /** Connects a saved garment as BleService does, through BluetoothManage. */
@@ -158,11 +165,7 @@ public class MainActivityTest {
 
     @Test
     public void theBottomBarPausesTimesAndPowersOffAllGarments() {
-        AppHarness.saveGarment(JACKET, "Jacket", 1, 0);
-        AppHarness.saveGarment(PANTS, "Pants", 2, 1);
-        openHome();
-        connect(JACKET);
-        connect(PANTS);
+        openHomeWithJacketAndPantsConnected();
 
         click(R.id.ivStatu);
         assertEquals(1, SimulatedGarment.find(JACKET).getGear());
@@ -181,11 +184,7 @@ public class MainActivityTest {
 
     @Test
     public void groupingTwoGarmentsMergesThemAndDeletingTheGroupSplitsThem() {
-        AppHarness.saveGarment(JACKET, "Jacket", 1, 0);
-        AppHarness.saveGarment(PANTS, "Pants", 2, 1);
-        openHome();
-        connect(JACKET);
-        connect(PANTS);
+        openHomeWithJacketAndPantsConnected();
 
         click(0, R.id.ivArrange);
         assertEquals(View.VISIBLE, home.findViewById(R.id.tvGroup).getVisibility());
@@ -349,11 +348,7 @@ public class MainActivityTest {
 
     @Test
     public void aSwitchReportTurnsHeatOffAndOnForAll() {
-        AppHarness.saveGarment(JACKET, "Jacket", 1, 0);
-        AppHarness.saveGarment(PANTS, "Pants", 2, 1);
-        openHome();
-        connect(JACKET);
-        connect(PANTS);
+        openHomeWithJacketAndPantsConnected();
         click(0, R.id.ivHeat);
         click(0, R.id.ivHeat);
 

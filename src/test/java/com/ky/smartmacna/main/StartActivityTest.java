@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import com.ky.smartmacna.AppHarness;
@@ -15,6 +16,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartActivityTest {
@@ -29,7 +32,7 @@ public class StartActivityTest {
         StartActivity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
         assertEquals(View.GONE, activity.findViewById(R.id.tvReadyUse).getVisibility());
 
-        AppHarness.run(activity, 2100);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
 
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(LanguageActivity.class.getName(), next.getComponent().getClassName());
@@ -42,7 +45,7 @@ public class StartActivityTest {
         StartActivity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tvReadyUse).getVisibility());
 
-        AppHarness.run(activity, 2100);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
 
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
