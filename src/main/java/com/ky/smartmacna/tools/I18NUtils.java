@@ -19,9 +19,6 @@ public class I18NUtils {
      * 语言名称对应的 Locale，未知名称为英语
      */
     private static Locale getLocale(String language) {
-        if (language == null) {
-            return Locale.ENGLISH;
-        }
         switch (language) {
             case "NEDERLANDS":
                 return new Locale("nl");
