@@ -70,6 +70,12 @@ public class MainActivityTest {
         idle();
     }
 
+    private void openHomeWithJacketConnected() {
+        AppHarness.saveGarment(JACKET, "Jacket", 1, 0);
+        openHome();
+        connect(JACKET);
+    }
+
     private void openHomeWithJacketAndPantsConnected() {
         AppHarness.saveGarment(JACKET, "Jacket", 1, 0);
         AppHarness.saveGarment(PANTS, "Pants", 2, 1);
@@ -131,9 +137,7 @@ public class MainActivityTest {
 
     @Test
     public void aHeatTapSendsTheNextGearAndTheGarmentReportsIt() {
-        AppHarness.saveGarment(JACKET, "Jacket", 1, 0);
-        openHome();
-        connect(JACKET);
+        openHomeWithJacketConnected();
         assertEquals(View.VISIBLE, view(0, R.id.llCell1).getVisibility());
 
         click(0, R.id.ivHeat);
@@ -146,9 +150,7 @@ public class MainActivityTest {
 
     @Test
     public void theTimerSeekBarSavesTheMinutesAndSendsTheTimerFrame() {
-        AppHarness.saveGarment(JACKET, "Jacket", 1, 0);
-        openHome();
-        connect(JACKET);
+        openHomeWithJacketConnected();
         click(0, R.id.llMore);
         click(0, R.id.ivC2Timer);
         SeekBar seekBar = (SeekBar) view(0, R.id.sbSetTimer);
@@ -222,9 +224,7 @@ public class MainActivityTest {
 
     @Test
     public void deleteAsksThenRemovesTheGarment() {
-        AppHarness.saveGarment(JACKET, "Jacket", 1, 0);
-        openHome();
-        connect(JACKET);
+        openHomeWithJacketConnected();
         click(0, R.id.llMore);
         click(0, R.id.ivC2Close);
         click(0, R.id.tvC4No);
