@@ -1171,6 +1171,12 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
         @Override
         public void onSwiped(@NonNull RecyclerView.ViewHolder viewHolder, int direction) {
         }
+
+        @Override
+        public void clearView(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder) {
+            super.clearView(recyclerView, viewHolder);
+            mAdapter.notifyDataSetChanged();
+        }
     };
 
     public static void lowAlarmNotification(Context context, String title, String content) {

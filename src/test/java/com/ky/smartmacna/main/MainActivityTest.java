@@ -13,7 +13,9 @@ import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.media.SoundPool;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.os.Vibrator;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.SeekBar;
@@ -239,16 +241,33 @@ public class MainActivityTest {
     }
 
     @Test
-    public void draggingARowSavesTheNewOrder() {
-        AppHarness.saveGarment(JACKET, "Jacket", 1, 0);
-        AppHarness.saveGarment(PANTS, "Pants", 2, 1);
-        openHome();
+    public void draggingARowSavesTheNewOrderAndItsControlsFollowIt() {
+        openHomeWithJacketAndPantsConnected();
+        View handle = view(0, R.id.llCell1);
+        int[] at = new int[2];
+        handle.getLocationInWindow(at);
+        float x = at[0] + handle.getWidth() / 2f;
+        float y = at[1] + handle.getHeight() / 2f;
+        float rowHeight = recycler.findViewHolderForAdapterPosition(0).itemView.getHeight();
 
-        home.callback.onMove(recycler, recycler.findViewHolderForAdapterPosition(0),
-                recycler.findViewHolderForAdapterPosition(1));
+        touch(MotionEvent.ACTION_DOWN, x, y);
+        touch(MotionEvent.ACTION_MOVE, x, y + 1); // taken by the recycler's intercept, as on a phone
+        touch(MotionEvent.ACTION_MOVE, x, y + rowHeight * 1.2f);
+        touch(MotionEvent.ACTION_UP, x, y + rowHeight * 1.2f);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
         assertEquals(1, saved(JACKET).getSortId());
         assertEquals(0, saved(PANTS).getSortId());
+        int jacketFrames = SimulatedGarment.find(JACKET).getReceived().size();
+        click(0, R.id.ivHeat);
+        assertArrayEquals(new byte[]{(byte) 0xAA, 0x55, 0x01, 0x02, 0x03, 0x01, (byte) 0xFE}, lastFrame(PANTS));
+        assertEquals(jacketFrames, SimulatedGarment.find(JACKET).getReceived().size());
+    }
+
+    private void touch(int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        home.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+        idle();
     }
 
     @Test
