@@ -1175,7 +1175,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
         @Override
         public void clearView(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder) {
             super.clearView(recyclerView, viewHolder);
-            mAdapter.notifyDataSetChanged();
+            recyclerView.post(mAdapter::notifyDataSetChanged); //拖动结束后重新绑定各行位置(可能在布局中结束,故post)
         }
     };
 
