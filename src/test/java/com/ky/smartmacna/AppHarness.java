@@ -7,6 +7,7 @@ import android.bluetooth.BluetoothAdapter;
 import com.ky.smartmacna.base.BaseApplication;
 import com.ky.smartmacna.bean.DeviceBean;
 import com.ky.smartmacna.main.MainActivity;
+import com.ky.smartmacna.service.LGNotification;
 import com.ky.smartmacna.tools.BluetoothManage;
 import com.ky.smartmacna.tools.PermissionUtils;
 
@@ -30,6 +31,7 @@ public final class AppHarness {
         setStatic(BaseApplication.class, "instance", null);
         setStatic(BluetoothManage.class, "instance", null);
         setStatic(MainActivity.class, "isActive", false);
+        setStatic(LGNotification.class, "mNitfCount", 0);
     }
 
     /**

@@ -452,6 +452,9 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
                 Log.i(TAG, "连接成功2");
                 isConnecting = false;
                 DeviceBean dObj = getMyDevice(myBleDevice.getMac());
+                if (dObj == null) {//尚未保存的设备(正在添加)
+                    break;
+                }
                 dObj.setMyBleDevice(myBleDevice);
                 dObj.setConnectionStatu(2);
                 dObj.setTimingTime(0);
@@ -464,12 +467,16 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
             case 0://连接失败
                 Log.i(TAG, "连接失败0");
                 isConnecting = true;
-                getMyDevice(myBleDevice.getMac()).setConnectionStatu(0);
+                if (getMyDevice(myBleDevice.getMac()) != null) {
+                    getMyDevice(myBleDevice.getMac()).setConnectionStatu(0);
+                }
                 break;
             case 3://断开连接
                 Log.i(TAG, "断开连接3");
                 isConnecting = false;
-                getMyDevice(myBleDevice.getMac()).setConnectionStatu(0);
+                if (getMyDevice(myBleDevice.getMac()) != null) {
+                    getMyDevice(myBleDevice.getMac()).setConnectionStatu(0);
+                }
                 Message msg1 = new Message();
                 msg1.what = 3;
                 handler.sendMessage(msg1);

@@ -101,6 +101,13 @@ public class BleService extends Service {
     @Override
     public void onDestroy() {
         Log.i(TAG, "服务进入Destroy");
+        EventBus.getDefault().unregister(this);
+        if (mReceiver != null) {
+            mContext.unregisterReceiver(mReceiver);
+        }
+        if (startTimer != null) {
+            startTimer.cancel();
+        }
         super.onDestroy();
     }
 
@@ -147,11 +154,14 @@ public class BleService extends Service {
                 }
             }
         }
-        // The retry timer runs only when at least one device is saved; otherwise any timer from an
-        // earlier start is cancelled.
+        // The retry timer runs only when at least one device is saved; any timer from an earlier
+        // start is cancelled first, or in the else branch when none is saved.
         if(myDeviceList.size() > 0)
         {
             //重复连接机制
+            if(startTimer != null) {
+                startTimer.cancel();
+            }
             startTimer =new Timer();
             task = new MyTask();
             // Delay 0 and period 6*1000 ms: the first attempt runs at once and then every 6
@@ -319,7 +329,9 @@ public class BleService extends Service {
                 Log.i(TAG, "连接失败");
                 isConnecting = false;
                 myDevice = getMyDevice(bleDevice.getMac());
-                myDevice.setConnectionStatu(0);
+                if (myDevice != null) {
+                    myDevice.setConnectionStatu(0);
+                }
                 //连接失败 试下一个设备
                 cId++;
                 break;
@@ -333,6 +345,11 @@ public class BleService extends Service {
                 // DeviceBean by MAC.
                 BaseApplication.getInstance().addMyBleDeviceList(bleDevice);
                 myDevice = getMyDevice(bleDevice.getMac());
+                // A device that is not in the saved list (not loaded yet, or being added) has no
+                // bean to update.
+                if (myDevice == null) {
+                    break;
+                }
                 myDevice.setMyBleDevice(bleDevice);
                 myDevice.setConnectionStatu(2);
                 // A fresh connection always starts with timing time and heat gear reset to 0.
@@ -343,7 +360,9 @@ public class BleService extends Service {
                 Log.i(TAG, "断开连接");
                 isConnecting = false;
                 myDevice = getMyDevice(bleDevice.getMac());
-                myDevice.setConnectionStatu(0);
+                if (myDevice != null) {
+                    myDevice.setConnectionStatu(0);
+                }
                 break;
             default:
                 break;
@@ -369,6 +388,10 @@ public class BleService extends Service {
         // 注册广播接收者，监听手机蓝牙开关状态变化
         final IntentFilter filter = new IntentFilter();
         filter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
+        // Each start registers anew, so the receiver of an earlier start is unregistered first.
+        if (mReceiver != null) {
+            mContext.unregisterReceiver(mReceiver);
+        }
         mReceiver = new BleBroadcastReceiver();
         // Registered on the application context with a filter for adapter state changes only.
         mContext.registerReceiver(mReceiver, filter);

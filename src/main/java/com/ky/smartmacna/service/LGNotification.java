@@ -91,10 +91,10 @@ public class LGNotification {
         mBuilder.setOnlyAlertOnce(true);
 
         Notification myNotification = mBuilder.build();
-        // The id is the current time in whole seconds, cast to int; two calls within the same
-        // second, such as at 5,001 ms and 5,999 ms, both get id 5, and the second replaces the
-        // first.
-        mNotificationManager.notify((int) (System.currentTimeMillis() / 1000L), myNotification);
+        // The id is the current time in milliseconds, cast to int, plus the counter, so two calls
+        // within the same second, such as at 5,001 ms and 5,999 ms, each get their own
+        // notification.
+        mNotificationManager.notify((int) System.currentTimeMillis() + mNitfCount, myNotification);
 
     }
 
@@ -195,9 +195,10 @@ public class LGNotification {
         Uri soundUri = Uri.parse("android.resource://"
                 + context.getPackageName() + "/" + R.raw.heartbeat);
 
-        // The Req_code argument is ignored; the request code always comes from the shared counter,
-        // so each notification gets a new one.
-        Req_code = mNitfCount++;
+        // The Req_code argument is ignored; the shared counter gives each notification of this
+        // process a new request code, and the clock keeps it apart from those of notifications
+        // still shown from before a restart, whose PendingIntents would keep their old extras.
+        Req_code = (int) System.currentTimeMillis() + mNitfCount++;
         //get system NotificationManager ser.
         NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         //Oreo sound setting
@@ -242,9 +243,9 @@ public class LGNotification {
         mBuilder.setContentIntent(PendingIntent.getActivity(context, Req_code, intent, PendingIntent.FLAG_IMMUTABLE));
         Notification myNotification = mBuilder.build();
 
-        // Uses the same seconds-based id as bleDisConnectNotification2, so notifications posted
-        // within one second replace each other.
-        mNotificationManager.notify((int) (System.currentTimeMillis() / 1000L), myNotification);
+        // The request code is the id too, so notifications posted within one second each keep
+        // their own place in the shade.
+        mNotificationManager.notify(Req_code, myNotification);
     }
 
 

@@ -27,7 +27,8 @@ public class firebaseMessagingService extends FirebaseMessagingService {
 
     private static final String TAG = "FCM-MsgService";
     /**
-     * Set only by getPushToken's completion callback; until that callback succeeds it stays null.
+     * Set by getPushToken's completion callback and by onNewToken; until one of them runs it stays
+     * null.
      */
     public static String mFcmToken;
     /// Override the OnMessageReceived method to process
@@ -75,7 +76,7 @@ public class firebaseMessagingService extends FirebaseMessagingService {
     }
 
     /**
-     * Logs the refreshed token next to the cached mFcmToken.
+     * Logs the refreshed token next to the cached mFcmToken, then caches and saves the new one.
      */
     @Override
     public void onNewToken(String token)
@@ -83,7 +84,9 @@ public class firebaseMessagingService extends FirebaseMessagingService {
         Log.w(TAG, "FCM Refreshed token 1: " + token);
         Log.w(TAG, "FCM Refreshed token 2: " + mFcmToken);
 
-        LGNotification.checkFcmToken(BaseApplication.getContext(), mFcmToken);
+        mFcmToken = token;
+        // saveFcmToken writes only when checkFcmToken finds the token non-empty and changed.
+        LGNotification.saveFcmToken(BaseApplication.getContext(), mFcmToken);
     }
 
     public static void getPushToken() {

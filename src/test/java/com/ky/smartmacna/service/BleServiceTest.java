@@ -2,6 +2,7 @@ package com.ky.smartmacna.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -21,6 +22,9 @@ import com.ky.smartmacna.main.ConnectDeviceActivity;
 import com.ky.smartmacna.main.MainActivity;
 import com.ky.smartmacna.tools.BluetoothManage;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.SubscriberExceptionEvent;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -28,15 +32,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Timer;
+import java.util.TimerTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class BleServiceTest {
     private static final String JACKET = "11:22:33:44:55:01";
+    private static final String PANTS = "11:22:33:44:55:02";
     private final Application app = RuntimeEnvironment.getApplication();
     private BleService service;
+    private ServiceController<BleService> serviceController;
 
     @Before
     public void setUp() {
@@ -56,7 +67,31 @@ public class BleServiceTest {
     private void startRequestedService() {
         Intent intent = shadowOf(app).getNextStartedService();
         assertEquals(BleService.class.getName(), intent.getComponent().getClassName());
-        service = Robolectric.buildService(BleService.class, intent).create().startCommand(0, 1).get();
+        serviceController = Robolectric.buildService(BleService.class, intent).create().startCommand(0, 1);
+        service = serviceController.get();
+    }
+
+    /** What the bus's subscribers throw (the bus only logs it). */
+    public static class Faults {
+        final List<Throwable> thrown = new ArrayList<>();
+
+        @Subscribe
+        public void onFault(SubscriberExceptionEvent event) {
+            thrown.add(event.throwable);
+        }
+    }
+
+    private static void assertCancelled(Timer timer) {
+        try {
+            timer.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                }
+            }, 0);
+            fail("the reconnect timer still runs");
+        } catch (IllegalStateException cancelled) {
+            // a cancelled Timer takes no more tasks
+        }
     }
 
     private static void waitUntilConnected(String mac) throws InterruptedException {
@@ -114,5 +149,47 @@ public class BleServiceTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(BleScanState.STATE_IDLE, BleManager.getInstance().getScanSate());
+    }
+
+    @Test
+    public void aGarmentThatIsNotSavedYetConnectsWithoutAFaultInTheService() throws Exception {
+        AppHarness.garmentsAround(JACKET + "/MACNA-J/85," + PANTS + "/MACNA-P/60");
+        AppHarness.saveGarment(JACKET, "Jacket", 1, 0);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        startRequestedService();
+        waitUntilConnected(JACKET);
+        Faults faults = new Faults();
+        EventBus.getDefault().register(faults);
+
+        // the scan screen connects a garment that product choice has not saved yet
+        BluetoothManage.getInstance().connectBle(PANTS, 0);
+        waitUntilConnected(PANTS);
+
+        assertEquals(new ArrayList<Throwable>(), faults.thrown);
+    }
+
+    @Test
+    public void aSecondStartReplacesTheReconnectTimerAndStoppingReleasesTheService() throws Exception {
+        DeviceBean jacket = AppHarness.saveGarment(JACKET, "Jacket", 1, 0);
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        startRequestedService();
+        waitUntilConnected(JACKET);
+        Timer first = (Timer) AppHarness.field(service, "startTimer");
+
+        // the home screen asks for its service on each resume
+        home.pause().resume();
+        serviceController.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 2);
+        assertCancelled(first);
+
+        // and stops it when it closes
+        home.pause().stop().destroy();
+        assertEquals(BleService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        serviceController.destroy();
+        assertCancelled((Timer) AppHarness.field(service, "startTimer"));
+        app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
+                .putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
+        BluetoothManage.getInstance().disConnect();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, jacket.getConnectionStatu());
     }
 }

@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.service.notification.StatusBarNotification;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -26,6 +27,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
+
 @RunWith(RobolectricTestRunner.class)
 public class PushMessageTest {
     private static final String LINK = "https://www.brand.example/offer";
@@ -36,13 +41,17 @@ public class PushMessageTest {
         AppHarness.newProcess();
     }
 
+    /** Firebase delivers a data message with this title. */
+    private static void receive(String title) {
+        Intent push = new Intent("com.google.firebase.MESSAGING_EVENT").putExtra("from", "/topics/allDevices")
+                .putExtra("title", title).putExtra("body", "Gloves -20 %").putExtra("link", LINK)
+                .putExtra("imgurl", "https://www.brand.example/gloves.png").putExtra("btntitle", "Shop");
+        Robolectric.buildService(firebaseMessagingService.class, push).create().startCommand(0, 1);
+    }
+
     @Test
     public void aDataMessagePostsANotificationAndOpensTheMessageInTheForeground() {
-        Intent push = new Intent("com.google.firebase.MESSAGING_EVENT").putExtra("from", "/topics/allDevices")
-                .putExtra("title", "Winter sale").putExtra("body", "Gloves -20 %").putExtra("link", LINK)
-                .putExtra("imgurl", "https://www.brand.example/gloves.png").putExtra("btntitle", "Shop");
-
-        Robolectric.buildService(firebaseMessagingService.class, push).create().startCommand(0, 1);
+        receive("Winter sale");
 
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = nm.getActiveNotifications()[0].getNotification();
@@ -55,6 +64,24 @@ public class PushMessageTest {
         Intent shown = shadowOf(app).getNextStartedActivity();
         assertEquals(MessageActivity.class.getName(), shown.getComponent().getClassName());
         assertEquals("Shop", shown.getStringExtra("btnTitle"));
+    }
+
+    @Test
+    public void twoMessagesInOneSecondAcrossARestartEachKeepTheirNotificationAndText() throws Exception {
+        while (System.currentTimeMillis() % 1000 > 500) {
+            Thread.sleep(10); // both messages land in the same second
+        }
+        receive("Winter sale");
+        AppHarness.newProcess(); // the app restarts while the first notification is still shown
+        Thread.sleep(5);
+        receive("Spring sale");
+
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Set<String> opened = new HashSet<>();
+        for (StatusBarNotification shown : nm.getActiveNotifications()) {
+            opened.add(shadowOf(shown.getNotification().contentIntent).getSavedIntent().getStringExtra("title"));
+        }
+        assertEquals(new HashSet<>(Arrays.asList("Winter sale", "Spring sale")), opened);
     }
 
     @Test
@@ -87,6 +114,10 @@ public class PushMessageTest {
         assertEquals(token, firebaseMessagingService.mFcmToken);
         assertTrue(app.getSharedPreferences("firebase_messaging_stand_in", Context.MODE_PRIVATE)
                 .getStringSet("topics", null).contains("allDevices"));
+
+        // Firebase rotates the token later
+        Robolectric.buildService(firebaseMessagingService.class).create().get().onNewToken("rotated-" + token);
+        assertEquals("rotated-" + token, LGNotification.loadFcmToken(app));
     }
 
     @Test
