@@ -12,9 +12,13 @@ import com.ky.smartmacna.tools.BluetoothManage;
 import com.ky.smartmacna.tools.PermissionUtils;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.SubscriberExceptionEvent;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Test support: clears the process-wide state that a real app would lose with its process between
@@ -55,6 +59,22 @@ public final class AppHarness {
         bean.setGroupId(0L);
         BaseApplication.getInstance().getDaoInstant().insert(bean);
         return bean;
+    }
+
+    /** What the event bus's subscribers throw: the bus only logs it, the screen or service goes on half done. */
+    public static class Faults {
+        public final List<Throwable> thrown = new ArrayList<>();
+
+        public static Faults listen() {
+            Faults faults = new Faults();
+            EventBus.getDefault().register(faults);
+            return faults;
+        }
+
+        @Subscribe
+        public void onFault(SubscriberExceptionEvent event) {
+            thrown.add(event.throwable);
+        }
     }
 
     /** A private field's value, for state the app keeps to itself. */

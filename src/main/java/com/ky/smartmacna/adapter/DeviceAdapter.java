@@ -499,7 +499,7 @@ public class DeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                     holderOne.sbSetTimer.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
-                        int timerProgress = 0;
+                        int timerProgress = holderOne.sbSetTimer.getProgress();
 
                         @Override
                         public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
@@ -755,8 +755,8 @@ public class DeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                 relatedImageView.setLayoutParams(relatedLayoutParams);
                                 if (this.mContext.getResources().getConfiguration().orientation
                                         == Configuration.ORIENTATION_LANDSCAPE) {         //横屏
-                                    relatedImageView.setImageResource(R.mipmap.home_icon_related);}else{
-                                    relatedImageView.setImageResource(R.mipmap.land_home_icon_related);
+                                    relatedImageView.setImageResource(R.mipmap.land_home_icon_related);}else{
+                                    relatedImageView.setImageResource(R.mipmap.home_icon_related);
                                 }
                                 linearLayout1.addView(relatedImageView);
                                 holderTwo.llGC1Photo.addView(linearLayout1);
@@ -1115,7 +1115,7 @@ public class DeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                         holderTwo.sbGC3SetTimer.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
-                            int timerProgress = 0;
+                            int timerProgress = holderTwo.sbGC3SetTimer.getProgress();
 
                             @Override
                             public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {

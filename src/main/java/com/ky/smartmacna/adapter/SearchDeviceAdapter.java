@@ -44,6 +44,7 @@ public class SearchDeviceAdapter extends RecyclerView.Adapter<SearchDeviceAdapte
     }
 
     public void setData(List<String> list) {
+        this.list = list;
         notifyDataSetChanged();
     }
 
@@ -71,7 +72,7 @@ public class SearchDeviceAdapter extends RecyclerView.Adapter<SearchDeviceAdapte
         if (selectedPosition == position) {
             holder.ivSelect.setVisibility(View.VISIBLE);
         } else {
-            holder.ivSelect.setVisibility(View.VISIBLE);
+            holder.ivSelect.setVisibility(View.GONE);
         }
         holder.rlDevice.setOnClickListener(new View.OnClickListener() {
             @Override

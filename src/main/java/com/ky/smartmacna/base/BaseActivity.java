@@ -218,6 +218,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        BaseApplication.getInstance().removeActivity(this);
         super.onDestroy();
     }
 

@@ -172,6 +172,11 @@ public class BaseApplication extends Application {
         activityList.add(activity);
     }
 
+    public void removeActivity(Activity activity) {
+        activityList.remove(activity);
+        addActivityList.remove(activity);
+    }
+
     /**
      * 判断activity是否存在队列中
      *

@@ -71,6 +71,7 @@ public class AddDeviceGuideActivity extends BaseActivity implements View.OnClick
                 break;
             }
             case R.id.ivMenu: {
+                menuState = drawerLayout.isDrawerVisible(rlMenuLayoutLeft) ? 1 : 0; //抽屉也可滑动或点外部关闭
                 if (menuState == 0) {
                     drawerLayout.openDrawer(GravityCompat.END);
                     menuState = 1;

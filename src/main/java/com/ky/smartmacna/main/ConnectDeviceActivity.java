@@ -102,19 +102,19 @@ public class ConnectDeviceActivity extends BaseActivity implements EasyPermissio
                     Log.i(TAG,"搜索页面扫描状态："+
                             (BleManager.getInstance().getScanSate().getCode()==1?"正在扫描":"停止扫描")+
                             BleManager.getInstance().getScanSate().getCode());
-                    try {
-                        Thread.sleep(1000);
-                    }catch (Exception e){}
-                    if(BleManager.getInstance().getScanSate().getCode()==1){
-                        BleManager.getInstance().cancelScan();
-                        try {
-                            Thread.sleep(1000);
-                        }catch (Exception e){}
-
-                        scanBle();
-                    }else{
-                        scanBle();
-                    }
+                    //延时1秒再判断(postDelayed,不阻塞主线程)
+                    postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            if(BleManager.getInstance().getScanSate().getCode()==1){
+                                BleManager.getInstance().cancelScan();
+                                //停止扫描1秒后重新扫描
+                                postDelayed(ConnectDeviceActivity.this::scanBle, 1000);
+                            }else{
+                                scanBle();
+                            }
+                        }
+                    }, 1000);
 
                     break;
                 case 2://刷新设备列表
@@ -247,7 +247,7 @@ public class ConnectDeviceActivity extends BaseActivity implements EasyPermissio
                             }
                         }
 
-                        if(isAdd){
+                        if(isAdd && getMyDevice(bleDevice.getMac()) == null){//重新扫描时已列出的设备不再添加
                             Log.e(TAG,"新设备跳转list");
                             mNewList.add(bean);
                         }
@@ -324,7 +324,9 @@ public class ConnectDeviceActivity extends BaseActivity implements EasyPermissio
         switch (result.getState()){
             case 0:
                 this.isConnected = false;
-                mDailog.cancel();
+                if(mDailog != null){//未点连接时(如后台重连失败)没有加载框
+                    mDailog.cancel();
+                }
                 mAdapter.setSelectedPosition(-1);
                 mAdapter.notifyDataSetChanged();
                 break;
@@ -392,6 +394,7 @@ public class ConnectDeviceActivity extends BaseActivity implements EasyPermissio
                 finish();
                 break;
             case R.id.ivMenu:
+                menuState = drawerLayout.isDrawerVisible(rlMenuLayoutLeft) ? 1 : 0; //抽屉也可滑动或点外部关闭
                 if(menuState==0){
                     drawerLayout.openDrawer(Gravity.END);
                     menuState = 1;
@@ -476,6 +479,7 @@ public class ConnectDeviceActivity extends BaseActivity implements EasyPermissio
             BleManager.getInstance().cancelScan();
         }
         mContext.unregisterReceiver(mReceiver);
+        handler.removeCallbacksAndMessages(null);//页面关闭后不再重新扫描或申请权限
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
@@ -499,12 +503,14 @@ public class ConnectDeviceActivity extends BaseActivity implements EasyPermissio
             Log.i(TAG,"操作回调");
 
         }
-        new Handler().postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                applayBlePermissions();
-            }
-        },2000);
+        if(requestCode == REQUEST_ENABLE_BT && BleManager.getInstance().isBlueEnable()){//拒绝开启蓝牙时不再反复弹出
+            handler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    applayBlePermissions();
+                }
+            },2000);
+        }
         super.onActivityResult(requestCode, resultCode, data);
     }
 
@@ -564,7 +570,7 @@ public class ConnectDeviceActivity extends BaseActivity implements EasyPermissio
     public void onRationaleDenied(int requestCode) {
         Log.d(TAG, "onRationaleDenied:" + requestCode);
 
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 applayBlePermissions();

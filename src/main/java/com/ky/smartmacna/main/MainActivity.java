@@ -518,6 +518,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
             case R.id.ivArrange:
             case R.id.ivGC1Arrange:
                 dId.clear();
+                this.groupId = 0L;//每次整理重新选组,避免沿用上一组的Id
                 mAdapter.clearIDS();
                 if (mAdapter.getOpenEdit() == true) {//取消分组整理
                     tvGroup.setVisibility(View.GONE);
@@ -762,6 +763,9 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
             statuFlag = false;
             ivStatu.setImageResource(R.mipmap.home_tab_paused_pressed);
             for (DeviceBean dObj : myDeviceList) {
+                if (dObj.getDeviceType() == 8) {    //充电箱无加热档位
+                    continue;
+                }
                 dObj.setLastHeatGear(dObj.getHeatGear());
                 dObj.setHeatGear(0);
                 byte[] bytes = new byte[]{
@@ -796,6 +800,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
                 }
                 break;
             case R.id.ivMenu:
+                menuState = drawerLayout.isDrawerVisible(rlMenuLayoutLeft) ? 1 : 0; //抽屉也可滑动或点外部关闭
                 if (menuState == 0) {
                     drawerLayout.openDrawer(Gravity.END);
                     menuState = 1;//盖上标记
@@ -1211,7 +1216,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
         builder.setOnlyAlertOnce(true);
         builder.setContentIntent(PendingIntent.getActivity(context, notification_id, new Intent(context, MainActivity.class), PendingIntent.FLAG_IMMUTABLE));
         Notification notification = builder.build();
-        notificationManager.notify((int) (System.currentTimeMillis() / 1000), notification);
+        notificationManager.notify((int) System.currentTimeMillis() + notification_id, notification);//同一秒内的多条提醒各自保留
     }
 
     /**

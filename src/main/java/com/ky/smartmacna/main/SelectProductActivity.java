@@ -165,9 +165,9 @@ public class SelectProductActivity extends BaseActivity implements View.OnClickL
                 deviceBean.setViewState(1);  // 可显示页面
                 deviceBean.setGroupId(0L);
                 if (myDeviceList != null) {
-                    deviceBean.setSortId(myDeviceList.size());
+                    deviceBean.setSortId(myDeviceList.size() + macList.indexOf(mac));
                 } else {
-                    deviceBean.setSortId(0);
+                    deviceBean.setSortId(macList.indexOf(mac));
                 }
                 daoSession.insert(deviceBean);
             }
@@ -204,7 +204,7 @@ public class SelectProductActivity extends BaseActivity implements View.OnClickL
                     Log.i(TAG, "" + etNumber.getText().toString());
                     productObj.setProductName(etNumber.getText().toString().trim());
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                    imm.toggleSoftInput(InputMethodManager.HIDE_NOT_ALWAYS, 0);
+                    imm.hideSoftInputFromWindow(etNumber.getWindowToken(), 0);
                     dialog.cancel();
                     mAdapter.setData(mList);
                 }

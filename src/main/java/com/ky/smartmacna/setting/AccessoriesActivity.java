@@ -1,9 +1,10 @@
 /*
  * Shows a screen with a back button and a side drawer menu for moving between the setting-area
  * screens. onCreate inflates the layout and then calls initView, which looks up every view and
- * sends all their clicks to the single onClick switch. menuState is the only state. onClick flips
- * it as the menu icon opens or closes the drawer. The drawer's entry for this screen just closes
- * the drawer, while every other entry finishes this activity and then starts its target.
+ * sends all their clicks to the single onClick switch. menuState is the only state. onClick reads
+ * it from the drawer and flips it as the menu icon opens or closes the drawer. The drawer's entry
+ * for this screen just closes the drawer, while every other entry finishes this activity and then
+ * starts its target.
  */
 package com.ky.smartmacna.setting;
 
@@ -74,8 +75,10 @@ public class AccessoriesActivity extends BaseActivity implements View.OnClickLis
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.ivMenu:
-                // The icon works as a toggle keyed on menuState: the first press opens the drawer
-                // at the end edge and the next press closes the rlMenuLayoutLeft drawer.
+                // The icon works as a toggle keyed on menuState, taken from the drawer first since a
+                // swipe or a tap outside also closes it: a press opens the drawer at the end edge
+                // when it is closed and closes the rlMenuLayoutLeft drawer when it is open.
+                menuState = drawerLayout.isDrawerVisible(rlMenuLayoutLeft) ? 1 : 0;
                 if (menuState == 0) {
                     drawerLayout.openDrawer(GravityCompat.END);
                     menuState = 1;
@@ -102,8 +105,9 @@ public class AccessoriesActivity extends BaseActivity implements View.OnClickLis
                 startActivity(new Intent(AccessoriesActivity.this, UserGuideActivity.class));
                 break;
             // Picking the current screen from its own menu does not restart it; it only closes the
-            // drawer if this activity had opened it.
+            // drawer, if it is open.
             case R.id.llAccessories:
+                menuState = drawerLayout.isDrawerVisible(rlMenuLayoutLeft) ? 1 : 0;
                 if (menuState == 1) {
                     drawerLayout.closeDrawer(rlMenuLayoutLeft);
                     menuState = 0;

@@ -243,6 +243,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.ivMenu:
+                // The drawer can also be closed by a swipe or a tap outside it.
+                menuState = drawerLayout.isDrawerVisible(rlMenuLayoutLeft) ? 1 : 0;
                 if (menuState == 0) {
                     drawerLayout.openDrawer(GravityCompat.END);
                     menuState = 1;
@@ -262,8 +264,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 startActivityForResult(intent, SELECT_LANGUAGE_CODE);
                 break;
             case R.id.llSettings:
-                // Selecting this screen from its own menu only closes the drawer when this
-                // activity had opened it.
+                // Selecting this screen from its own menu only closes the drawer, if it is open.
+                menuState = drawerLayout.isDrawerVisible(rlMenuLayoutLeft) ? 1 : 0;
                 if (menuState == 1) {
                     drawerLayout.closeDrawer(rlMenuLayoutLeft);
                     menuState = 0;

@@ -82,6 +82,8 @@ public class SupportActivity extends BaseActivity implements View.OnClickListene
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.ivMenu:
+                // The drawer can also be closed by a swipe or a tap outside it.
+                menuState = drawerLayout.isDrawerVisible(rlMenuLayoutLeft) ? 1 : 0;
                 if (menuState == 0) {
                     drawerLayout.openDrawer(GravityCompat.END);
                     menuState = 1;
@@ -112,8 +114,9 @@ public class SupportActivity extends BaseActivity implements View.OnClickListene
                 startActivity(new Intent(SupportActivity.this, AccessoriesActivity.class));
                 break;
             // Selecting this screen from its own menu does not reload the page; it only closes the
-            // drawer when it was opened here.
+            // drawer, if it is open.
             case R.id.llSupport:
+                menuState = drawerLayout.isDrawerVisible(rlMenuLayoutLeft) ? 1 : 0;
                 if (menuState == 1) {
                     drawerLayout.closeDrawer(rlMenuLayoutLeft);
                     menuState = 0;

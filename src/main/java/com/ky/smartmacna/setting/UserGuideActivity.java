@@ -87,8 +87,10 @@ public class UserGuideActivity extends BaseActivity implements View.OnClickListe
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.ivMenu:
-                // The first press opens the drawer at the end edge and the next press closes
-                // rlMenuLayoutLeft; menuState records which press this is.
+                // A press opens the drawer at the end edge when it is closed and closes
+                // rlMenuLayoutLeft when it is open; menuState is taken from the drawer, since a
+                // swipe or a tap outside also closes it.
+                menuState = drawerLayout.isDrawerVisible(rlMenuLayoutLeft) ? 1 : 0;
                 if (menuState == 0) {
                     drawerLayout.openDrawer(GravityCompat.END);
                     menuState = 1;
@@ -111,8 +113,9 @@ public class UserGuideActivity extends BaseActivity implements View.OnClickListe
                 startActivity(new Intent(UserGuideActivity.this, AddDeviceActivity.class));
                 break;
             case R.id.llUserGuide:
-                // The guide's own menu entry does not restart the guide; it only closes the drawer
-                // if this activity had opened it.
+                // The guide's own menu entry does not restart the guide; it only closes the drawer,
+                // if it is open.
+                menuState = drawerLayout.isDrawerVisible(rlMenuLayoutLeft) ? 1 : 0;
                 if (menuState == 1) {
                     drawerLayout.closeDrawer(rlMenuLayoutLeft);
                     menuState = 0;

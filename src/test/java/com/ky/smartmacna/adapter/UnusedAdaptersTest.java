@@ -100,6 +100,13 @@ public class UnusedAdaptersTest {
     public void searchDeviceAdapter() {
         SearchDeviceAdapter adapter = new SearchDeviceAdapter(context, Arrays.asList("MACNA-J", "MACNA-P"));
         adapter.setOnItemClickListener((v, pos) -> clicks.add(pos));
-        assertEquals("MACNA-P", text(bindAndTapSecondRow(adapter, R.id.rlDevice), R.id.tvMac));
+        adapter.setSelectedPosition(0);
+        View row = bindAndTapSecondRow(adapter, R.id.rlDevice);
+        assertEquals("MACNA-P", text(row, R.id.tvMac));
+        assertEquals(View.GONE, row.findViewById(R.id.ivSelect).getVisibility());
+
+        // a new scan's list replaces the old one
+        adapter.setData(Arrays.asList("MACNA-G"));
+        assertEquals(1, adapter.getItemCount());
     }
 }

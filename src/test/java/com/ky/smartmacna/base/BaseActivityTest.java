@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class BaseActivityTest {
@@ -51,5 +52,15 @@ public class BaseActivityTest {
         assertEquals(7, shadowOf(activity).getLastRequestedPermission().requestCode);
         assertArrayEquals(new String[]{Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_ADVERTISE,
                 Manifest.permission.BLUETOOTH_CONNECT}, shadowOf(activity).getLastRequestedPermission().requestedPermissions);
+    }
+
+    @Test
+    public void aClosedScreenLeavesTheAppsListOfScreens() {
+        ActivityController<RenameActivity> screen = Robolectric.buildActivity(RenameActivity.class).setup();
+        assertTrue(BaseApplication.getInstance().existAct(screen.get()));
+
+        screen.pause().stop().destroy();
+
+        assertFalse(BaseApplication.getInstance().existAct(screen.get()));
     }
 }

@@ -57,6 +57,7 @@ public class MainActivityTest {
     private static final String JACKET = "11:22:33:44:55:01";
     private static final String PANTS = "11:22:33:44:55:02";
     private static final String SOCK = "11:22:33:44:55:03";
+    private static final String GLOVES = "11:22:33:44:55:04";
     private MainActivity home;
     private RecyclerView recycler;
 
@@ -165,6 +166,36 @@ public class MainActivityTest {
         byte[] frame = lastFrame(JACKET);
         assertArrayEquals(new byte[]{(byte) 0xAA, 0x55, 0x01, 0x03, 0x04, 0x07, 0x08}, Arrays.copyOf(frame, 7));
         assertEquals(1800, SimulatedGarment.find(JACKET).getTimingSeconds());
+
+        // opened again and let go where it stands, it keeps the minutes
+        click(0, R.id.llC3Back);
+        click(0, R.id.ivC2Timer);
+        seekBar = (SeekBar) view(0, R.id.sbSetTimer);
+        shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
+        idle();
+        assertEquals(1800, saved(JACKET).getTimingTime());
+        assertEquals(1800, SimulatedGarment.find(JACKET).getTimingSeconds());
+    }
+
+    @Test
+    public void aGroupTimerLetGoWhereItStandsKeepsTheMinutesOfTheGroup() {
+        openHomeWithJacketAndPantsConnected();
+        group(0, 1);
+        click(0, R.id.llGC1More);
+        click(0, R.id.ivGC2Timer);
+        SeekBar seekBar = (SeekBar) view(0, R.id.sbGC3SetTimer);
+        seekBar.setProgress(20);
+        shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
+        idle();
+
+        click(0, R.id.llGC3Back);
+        click(0, R.id.ivGC2Timer);
+        seekBar = (SeekBar) view(0, R.id.sbGC3SetTimer);
+        shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
+        idle();
+
+        assertEquals(1200, saved(JACKET).getTimingTime());
+        assertEquals(1200, SimulatedGarment.find(PANTS).getTimingSeconds());
     }
 
     @Test
@@ -206,6 +237,33 @@ public class MainActivityTest {
         click(0, R.id.tvGC4Yes);
         assertEquals(2, recycler.getAdapter().getItemCount());
         assertEquals(0L, (long) saved(JACKET).getGroupId());
+    }
+
+    /** Ticks these rows in grouping mode, opened on the first of them, and merges them. */
+    private void group(int... positions) {
+        click(positions[0], R.id.ivArrange);
+        for (int position : positions) {
+            ((CheckBox) view(position, R.id.chkSelect)).setChecked(true);
+        }
+        click(R.id.tvGroup);
+    }
+
+    @Test
+    @Config(qualifiers = "h1500dp") // four rows in view
+    public void aSecondGroupGetsAnIdOfItsOwn() {
+        AppHarness.garmentsAround(JACKET + "/MACNA-J/85," + PANTS + "/MACNA-P/60," + SOCK + "/MACNA-S/15," + GLOVES + "/MACNA-G/50");
+        AppHarness.saveGarment(GLOVES, "Gloves", 4, 3);
+        AppHarness.saveGarment(SOCK, "Sock", 5, 2);
+        openHomeWithJacketAndPantsConnected();
+        connect(SOCK);
+        connect(GLOVES);
+
+        group(2, 3);
+        group(0, 1);
+
+        assertEquals(2, recycler.getAdapter().getItemCount());
+        assertEquals(saved(SOCK).getGroupId(), saved(GLOVES).getGroupId());
+        assertTrue(saved(JACKET).getGroupId() != (long) saved(SOCK).getGroupId());
     }
 
     @Test

@@ -22,9 +22,6 @@ import com.ky.smartmacna.main.ConnectDeviceActivity;
 import com.ky.smartmacna.main.MainActivity;
 import com.ky.smartmacna.tools.BluetoothManage;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
-import org.greenrobot.eventbus.SubscriberExceptionEvent;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -37,7 +34,6 @@ import org.robolectric.android.controller.ServiceController;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -69,16 +65,6 @@ public class BleServiceTest {
         assertEquals(BleService.class.getName(), intent.getComponent().getClassName());
         serviceController = Robolectric.buildService(BleService.class, intent).create().startCommand(0, 1);
         service = serviceController.get();
-    }
-
-    /** What the bus's subscribers throw (the bus only logs it). */
-    public static class Faults {
-        final List<Throwable> thrown = new ArrayList<>();
-
-        @Subscribe
-        public void onFault(SubscriberExceptionEvent event) {
-            thrown.add(event.throwable);
-        }
     }
 
     private static void assertCancelled(Timer timer) {
@@ -141,7 +127,7 @@ public class BleServiceTest {
     @Test
     public void bluetoothOffStopsTheScanOfTheScanScreen() {
         Robolectric.buildActivity(ConnectDeviceActivity.class).setup();
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         assertEquals(BleScanState.STATE_SCANNING, BleManager.getInstance().getScanSate());
 
         app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
@@ -158,8 +144,7 @@ public class BleServiceTest {
         Robolectric.buildActivity(MainActivity.class).setup();
         startRequestedService();
         waitUntilConnected(JACKET);
-        Faults faults = new Faults();
-        EventBus.getDefault().register(faults);
+        AppHarness.Faults faults = AppHarness.Faults.listen();
 
         // the scan screen connects a garment that product choice has not saved yet
         BluetoothManage.getInstance().connectBle(PANTS, 0);
