@@ -151,6 +151,12 @@ public class MainActivityTest {
         assertEquals(1, saved(JACKET).getHeatGear());
     }
 
+    /** The finger leaves the timer bar. */
+    private static void letGo(SeekBar seekBar) {
+        shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
+        idle();
+    }
+
     @Test
     public void theTimerSeekBarSavesTheMinutesAndSendsTheTimerFrame() {
         openHomeWithJacketConnected();
@@ -159,8 +165,7 @@ public class MainActivityTest {
         SeekBar seekBar = (SeekBar) view(0, R.id.sbSetTimer);
 
         seekBar.setProgress(30);
-        shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
-        idle();
+        letGo(seekBar);
 
         assertEquals(1800, saved(JACKET).getTimingTime());
         byte[] frame = lastFrame(JACKET);
@@ -171,8 +176,7 @@ public class MainActivityTest {
         click(0, R.id.llC3Back);
         click(0, R.id.ivC2Timer);
         seekBar = (SeekBar) view(0, R.id.sbSetTimer);
-        shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
-        idle();
+        letGo(seekBar);
         assertEquals(1800, saved(JACKET).getTimingTime());
         assertEquals(1800, SimulatedGarment.find(JACKET).getTimingSeconds());
     }
@@ -185,14 +189,12 @@ public class MainActivityTest {
         click(0, R.id.ivGC2Timer);
         SeekBar seekBar = (SeekBar) view(0, R.id.sbGC3SetTimer);
         seekBar.setProgress(20);
-        shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
-        idle();
+        letGo(seekBar);
 
         click(0, R.id.llGC3Back);
         click(0, R.id.ivGC2Timer);
         seekBar = (SeekBar) view(0, R.id.sbGC3SetTimer);
-        shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
-        idle();
+        letGo(seekBar);
 
         assertEquals(1200, saved(JACKET).getTimingTime());
         assertEquals(1200, SimulatedGarment.find(PANTS).getTimingSeconds());
