@@ -121,10 +121,10 @@ public class ConnectDeviceAdapter extends RecyclerView.Adapter<ConnectDeviceAdap
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            rlDevice = (RelativeLayout)itemView.findViewById(R.id.rlDevice);
-            tvMac = (TextView)itemView.findViewById(R.id.tvMac);
-            llSelect = (LinearLayout)itemView.findViewById(R.id.llSelect);
-            ivSelect = (ImageView)itemView.findViewById(R.id.ivSelect);
+            rlDevice = itemView.findViewById(R.id.rlDevice);
+            tvMac = itemView.findViewById(R.id.tvMac);
+            llSelect = itemView.findViewById(R.id.llSelect);
+            ivSelect = itemView.findViewById(R.id.ivSelect);
         }
     }
 

@@ -87,9 +87,9 @@ public class GroupAdapter  extends RecyclerView.Adapter<GroupAdapter.MyViewHolde
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            llItemGroup = (LinearLayout) itemView.findViewById(R.id.llItemGroup);
-            tvGroup = (TextView)itemView.findViewById(R.id.tvGroup);
-            ivSelect = (ImageView) itemView.findViewById(R.id.ivSelect);
+            llItemGroup = itemView.findViewById(R.id.llItemGroup);
+            tvGroup = itemView.findViewById(R.id.tvGroup);
+            ivSelect = itemView.findViewById(R.id.ivSelect);
         }
     }
 

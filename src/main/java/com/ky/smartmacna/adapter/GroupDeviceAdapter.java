@@ -107,9 +107,9 @@ public class GroupDeviceAdapter extends RecyclerView.Adapter<GroupDeviceAdapter.
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            rlDevice = (RelativeLayout)itemView.findViewById(R.id.rlDevice);
-            tvMac = (TextView)itemView.findViewById(R.id.tvMac);
-            ivSelect = (ImageView)itemView.findViewById(R.id.ivSelect);
+            rlDevice = itemView.findViewById(R.id.rlDevice);
+            tvMac = itemView.findViewById(R.id.tvMac);
+            ivSelect = itemView.findViewById(R.id.ivSelect);
         }
     }
 

@@ -98,9 +98,9 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.MyView
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            rlLanguage = (RelativeLayout)itemView.findViewById(R.id.rlLanguage);
-            tvName = (TextView)itemView.findViewById(R.id.tvName);
-            ivSelect = (ImageView)itemView.findViewById(R.id.ivSelect);
+            rlLanguage = itemView.findViewById(R.id.rlLanguage);
+            tvName = itemView.findViewById(R.id.tvName);
+            ivSelect = itemView.findViewById(R.id.ivSelect);
         }
     }
 

@@ -102,13 +102,13 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.MyViewHo
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            rlProduct = (RelativeLayout)itemView.findViewById(R.id.rlProduct);
-            tvProductName = (TextView)itemView.findViewById(R.id.tvProductName);
-            tvProductType = (TextView)itemView.findViewById(R.id.tvProductType);
-            ivPhoto = (ImageView)itemView.findViewById(R.id.ivPhoto);
-            ivSelect = (ImageView)itemView.findViewById(R.id.ivSelect);
-            ivMore = (ImageView)itemView.findViewById(R.id.ivMore);
-            llEdit = (LinearLayout)itemView.findViewById(R.id.llEdit);
+            rlProduct = itemView.findViewById(R.id.rlProduct);
+            tvProductName = itemView.findViewById(R.id.tvProductName);
+            tvProductType = itemView.findViewById(R.id.tvProductType);
+            ivPhoto = itemView.findViewById(R.id.ivPhoto);
+            ivSelect = itemView.findViewById(R.id.ivSelect);
+            ivMore = itemView.findViewById(R.id.ivMore);
+            llEdit = itemView.findViewById(R.id.llEdit);
         }
     }
 

@@ -91,9 +91,9 @@ public class ProductTypeAdapter extends RecyclerView.Adapter<ProductTypeAdapter.
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            rlProductType = (RelativeLayout)itemView.findViewById(R.id.rlProductType);
-            tvRightLeft = (TextView)itemView.findViewById(R.id.tvRightLeft);
-            ivSelect = (ImageView)itemView.findViewById(R.id.ivSelect);
+            rlProductType = itemView.findViewById(R.id.rlProductType);
+            tvRightLeft = itemView.findViewById(R.id.tvRightLeft);
+            ivSelect = itemView.findViewById(R.id.ivSelect);
         }
     }
 

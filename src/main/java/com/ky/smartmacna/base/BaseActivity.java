@@ -131,7 +131,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             window.setNavigationBarColor(Color.BLACK);
         }
 
-        ViewGroup mContentView = (ViewGroup) this.findViewById(Window.ID_ANDROID_CONTENT);
+        ViewGroup mContentView = this.findViewById(Window.ID_ANDROID_CONTENT);
         View mChildView = mContentView.getChildAt(0);
         if (mChildView != null) {
             ViewCompat.setFitsSystemWindows(mChildView, false);
@@ -247,9 +247,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         // 加载布局实例化
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_loading, null);
         // 找到LinearLayout 布局
-        LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.dialog_loading_view);
+        LinearLayout linearLayout = view.findViewById(R.id.dialog_loading_view);
         // 找到TextView
-        TextView tipTextView = (TextView) view.findViewById(R.id.tipTextView);
+        TextView tipTextView = view.findViewById(R.id.tipTextView);
         // 设置加载信息
         tipTextView.setText(message);
         Dialog loadingDialog = new Dialog(context, R.style.MyDialogStyle);

@@ -24,9 +24,9 @@ public class AddDeviceActivity extends BaseActivity implements View.OnClickListe
     }
 
     public void initView() {
-        ivAdd = (ImageView) findViewById(R.id.ivAdd);
+        ivAdd = findViewById(R.id.ivAdd);
         ivAdd.setOnClickListener(this);
-        tvSkip = (TextView) findViewById(R.id.tvSkip);
+        tvSkip = findViewById(R.id.tvSkip);
         tvSkip.setOnClickListener(this);
     }
 

@@ -37,25 +37,25 @@ public class AddDeviceGuideActivity extends BaseActivity implements View.OnClick
     }
 
     public void initView() {
-        ivBack = (ImageView) findViewById(R.id.ivBack);
+        ivBack = findViewById(R.id.ivBack);
         ivBack.setOnClickListener(this);
-        ivMenu = (ImageView) findViewById(R.id.ivMenu);
+        ivMenu = findViewById(R.id.ivMenu);
         ivMenu.setOnClickListener(this);
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
-        rlMenuLayoutLeft = (RelativeLayout) findViewById(R.id.rlMenuLayoutLeft);
-        llSettings = (LinearLayout) findViewById(R.id.llSettings);
+        drawerLayout = findViewById(R.id.drawerLayout);
+        rlMenuLayoutLeft = findViewById(R.id.rlMenuLayoutLeft);
+        llSettings = findViewById(R.id.llSettings);
         llSettings.setOnClickListener(this);
-        llSetupNewProduct = (LinearLayout) findViewById(R.id.llSetupNewProduct);
+        llSetupNewProduct = findViewById(R.id.llSetupNewProduct);
         llSetupNewProduct.setOnClickListener(this);
-        llUserGuide = (LinearLayout) findViewById(R.id.llUserGuide);
+        llUserGuide = findViewById(R.id.llUserGuide);
         llUserGuide.setOnClickListener(this);
-        llAccessories = (LinearLayout) findViewById(R.id.llAccessories);
+        llAccessories = findViewById(R.id.llAccessories);
         llAccessories.setOnClickListener(this);
-        llSupport = (LinearLayout) findViewById(R.id.llSupport);
+        llSupport = findViewById(R.id.llSupport);
         llSupport.setOnClickListener(this);
-        llNext = (LinearLayout) findViewById(R.id.llNext);
+        llNext = findViewById(R.id.llNext);
         llNext.setOnClickListener(this);
-        tvGuide = (TextView) findViewById(R.id.tvGuide);
+        tvGuide = findViewById(R.id.tvGuide);
         tvGuide.setOnClickListener(this);
     }
 

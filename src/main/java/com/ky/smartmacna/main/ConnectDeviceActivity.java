@@ -183,8 +183,8 @@ public class ConnectDeviceActivity extends BaseActivity implements EasyPermissio
         ivMenu = findViewById(R.id.ivMenu);
         ivMenu.setOnClickListener(this);
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
-        rlMenuLayoutLeft = (RelativeLayout) findViewById(R.id.rlMenuLayoutLeft);
+        drawerLayout = findViewById(R.id.drawerLayout);
+        rlMenuLayoutLeft = findViewById(R.id.rlMenuLayoutLeft);
 
         llSettings = findViewById(R.id.llSettings);
         llSettings.setOnClickListener(this);

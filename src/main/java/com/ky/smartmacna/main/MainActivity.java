@@ -188,34 +188,34 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
         //后退
         ivBack = findViewById(R.id.ivBack);
         ivBack.setOnClickListener(this);
-        ivMenu = (ImageView) findViewById(R.id.ivMenu);
+        ivMenu = findViewById(R.id.ivMenu);
         ivMenu.setOnClickListener(this);
         //菜单
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
-        rlMenuLayoutLeft = (RelativeLayout) findViewById(R.id.rlMenuLayoutLeft);
+        drawerLayout = findViewById(R.id.drawerLayout);
+        rlMenuLayoutLeft = findViewById(R.id.rlMenuLayoutLeft);
 
-        llOrientation = (LinearLayout) findViewById(R.id.llOrientation);
+        llOrientation = findViewById(R.id.llOrientation);
         llOrientation.setOnClickListener(this);
-        tvOrientation = (TextView) findViewById(R.id.tvOrientation);
-        llSettings = (LinearLayout) findViewById(R.id.llSettings);
+        tvOrientation = findViewById(R.id.tvOrientation);
+        llSettings = findViewById(R.id.llSettings);
         llSettings.setOnClickListener(this);
-        llSetupNewProduct = (LinearLayout) findViewById(R.id.llSetupNewProduct);
+        llSetupNewProduct = findViewById(R.id.llSetupNewProduct);
         llSetupNewProduct.setOnClickListener(this);
-        llUserGuide = (LinearLayout) findViewById(R.id.llUserGuide);
+        llUserGuide = findViewById(R.id.llUserGuide);
         llUserGuide.setOnClickListener(this);
-        llAccessories = (LinearLayout) findViewById(R.id.llAccessories);
+        llAccessories = findViewById(R.id.llAccessories);
         llAccessories.setOnClickListener(this);
-        llSupport = (LinearLayout) findViewById(R.id.llSupport);
+        llSupport = findViewById(R.id.llSupport);
         llSupport.setOnClickListener(this);
 
-        llNewDev = (LinearLayout) findViewById(R.id.llNewDev);
+        llNewDev = findViewById(R.id.llNewDev);
         llNewDev.setOnClickListener(this);
         //底部
-        ivOnOff = (ImageView) findViewById(R.id.ivOnOff);
+        ivOnOff = findViewById(R.id.ivOnOff);
         ivOnOff.setOnClickListener(this);
-        ivTimer = (ImageView) findViewById(R.id.ivTimer);
+        ivTimer = findViewById(R.id.ivTimer);
         ivTimer.setOnClickListener(this);
-        ivStatu = (ImageView) findViewById(R.id.ivStatu);
+        ivStatu = findViewById(R.id.ivStatu);
         ivStatu.setOnClickListener(this);
         if (mContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             llNewDev.setVisibility(View.GONE);

@@ -84,19 +84,19 @@ public class MessageActivity extends Activity {
     }
 
     public void initView() {
-        tvTitle = (TextView) findViewById(R.id.tvTitle);
-        ivClose = (ImageView) findViewById(R.id.ivClose);
+        tvTitle = findViewById(R.id.tvTitle);
+        ivClose = findViewById(R.id.ivClose);
         ivClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mActivity.finish();
             }
         });
-        tvContent = (TextView) findViewById(R.id.tvContent);
-        ivProductImg = (ImageView) findViewById(R.id.ivProductImg);
-        tvBtnConfirm = (TextView) findViewById(R.id.tvBtnConfirm);
+        tvContent = findViewById(R.id.tvContent);
+        ivProductImg = findViewById(R.id.ivProductImg);
+        tvBtnConfirm = findViewById(R.id.tvBtnConfirm);
 
-        llStart = (LinearLayout) findViewById(R.id.llStart);
+        llStart = findViewById(R.id.llStart);
         llStart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -17,9 +17,9 @@ public class RenameActivity extends BaseActivity implements View.OnClickListener
         initView();
     }
     public void initView() {
-        tvNext = (TextView) findViewById(R.id.tvNext);
+        tvNext = findViewById(R.id.tvNext);
         tvNext.setOnClickListener(this);
-        tvBack = (TextView) findViewById(R.id.tvBack);
+        tvBack = findViewById(R.id.tvBack);
         tvBack.setOnClickListener(this);
     }
     @Override

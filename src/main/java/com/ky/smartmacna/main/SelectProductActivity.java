@@ -65,7 +65,7 @@ public class SelectProductActivity extends BaseActivity implements View.OnClickL
 
     public void initView() {
         mAdapter = new ProductAdapter(mContext, mList);
-        recycler = (RecyclerView) findViewById(R.id.recycler);
+        recycler = findViewById(R.id.recycler);
         recycler.setLayoutManager(new LinearLayoutManager((mContext)));
         Drawable divider = ContextCompat.getDrawable(mContext, R.drawable.dividing_line);
         recycler.addItemDecoration(new SimpleDividerItemDecoration(SelectProductActivity.this, divider, 5));
@@ -184,7 +184,7 @@ public class SelectProductActivity extends BaseActivity implements View.OnClickL
     public void resetName(final ProductBean productObj) {
         final AlertDialog dialog = new AlertDialog.Builder(mContext).create();
         View view = LayoutInflater.from(mContext).inflate(R.layout.alert_dialog_edittext, null);
-        final EditText etNumber = (EditText) view.findViewById(R.id.etNumber);
+        final EditText etNumber = view.findViewById(R.id.etNumber);
         etNumber.setHint(R.string.hint_rename);
         etNumber.setText(productObj.getProductName());
         etNumber.setFocusable(true);
@@ -194,7 +194,7 @@ public class SelectProductActivity extends BaseActivity implements View.OnClickL
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_NOT_ALWAYS);
 
-        LinearLayout llConfirm = (LinearLayout) view.findViewById(R.id.llConfirm);
+        LinearLayout llConfirm = view.findViewById(R.id.llConfirm);
         llConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

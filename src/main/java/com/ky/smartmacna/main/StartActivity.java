@@ -41,7 +41,7 @@ public class StartActivity extends BaseActivity {
     }
 
     protected void initView() {
-        tvReadyUse = (TextView) findViewById(R.id.tvReadyUse);
+        tvReadyUse = findViewById(R.id.tvReadyUse);
     }
 
     protected void initData() {

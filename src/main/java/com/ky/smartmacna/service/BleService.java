@@ -118,7 +118,7 @@ public class BleService extends Service {
         }
         // mContext must be assigned before initBroadCastReceiver, which registers the receiver
         // through it.
-        mContext = (BaseApplication) getApplication();
+        mContext = getApplication();
 
         initBroadCastReceiver();
         initData();

@@ -91,7 +91,7 @@ public class LanguageActivity extends BaseActivity implements View.OnClickListen
         //创建适配器
         mAdapter = new LanguageAdapter(mContext, mList);
         //找到控件
-        recycler = (RecyclerView) findViewById(R.id.recycler);
+        recycler = findViewById(R.id.recycler);
         recycler.setLayoutManager(new LinearLayoutManager(mContext));
         //接口回调
         mAdapter.setOnItemClickListener( this);
