@@ -1,5 +1,6 @@
 package com.ky.smartmacna.adapter;
 
+import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
 import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
 
 import android.content.Context;
@@ -256,13 +257,13 @@ public class DeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     //更新
                     if (openEdit){
                         if (devObj.getDeviceType()!=8){
-                            holderOne.llArrange.setLayoutParams(new LinearLayout.LayoutParams(0,-1,0.6f));
+                            holderOne.llArrange.setLayoutParams(new LinearLayout.LayoutParams(0,MATCH_PARENT,0.6f));
                             holderOne.chkSelect.setVisibility(View.VISIBLE);
                             holderOne.ivArrange.setVisibility(View.GONE);
                         }
 
                     }else{
-                        holderOne.llArrange.setLayoutParams(new LinearLayout.LayoutParams(0,-1,0.4f));
+                        holderOne.llArrange.setLayoutParams(new LinearLayout.LayoutParams(0,MATCH_PARENT,0.4f));
                         holderOne.chkSelect.setVisibility(View.GONE);
                         holderOne.chkSelect.setChecked(false);
                         holderOne.ivArrange.setVisibility(View.VISIBLE);
@@ -669,10 +670,10 @@ public class DeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         holderTwo.llCellGC4.setVisibility(View.GONE);
                         //更新
                         if (openEdit){
-                            holderTwo.llGC1Arrange.setLayoutParams(new LinearLayout.LayoutParams(0,-1,0.6f));
+                            holderTwo.llGC1Arrange.setLayoutParams(new LinearLayout.LayoutParams(0,MATCH_PARENT,0.6f));
                             holderTwo.chkGC1Select.setVisibility(View.VISIBLE);
                         }else{
-                            holderTwo.llGC1Arrange.setLayoutParams(new LinearLayout.LayoutParams(0,-1,0.4f));
+                            holderTwo.llGC1Arrange.setLayoutParams(new LinearLayout.LayoutParams(0,MATCH_PARENT,0.4f));
                             holderTwo.chkGC1Select.setVisibility(View.GONE);
                             holderTwo.chkGC1Select.setChecked(false);
                         }

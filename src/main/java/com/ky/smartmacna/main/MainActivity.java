@@ -261,7 +261,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
         myList = getMyList(myDeviceList);
         mAdapter.setData(myList);
 
-        if (Build.VERSION.SDK_INT >= 26) {//8.0及以上
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {//8.0及以上
             Intent bleService = new Intent(mContext, BleService.class);
             BaseApplication.getContext().startForegroundService(bleService);
         } else {
@@ -508,7 +508,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
                         List<GroupDeviceBean> groupList = StreamSupport.stream(myList).filter(obj -> (obj.getGroupId() > 0)).collect(Collectors.toList());
                         int count = groupList.size();
                         if (this.groupId == 0) {
-                            this.groupId = Integer.valueOf(count + 1).longValue();
+                            this.groupId = count + 1L;
                         }
                     }
                     dId.add(id);

@@ -130,7 +130,7 @@ public class LGNotification {
         mBuilder.setContentText(body);
         mBuilder.setAutoCancel(true);
         mBuilder.setNumber(1);
-        mBuilder.setPriority(2);
+        mBuilder.setPriority(Notification.PRIORITY_MAX);
         mBuilder.setOnlyAlertOnce(true);
     }
 
@@ -226,7 +226,7 @@ public class LGNotification {
         mBuilder.setOnlyAlertOnce(true);
 
         //Default Sound and Vibration
-        mBuilder.setDefaults(-1);
+        mBuilder.setDefaults(Notification.DEFAULT_ALL);
 
         ///create new intent with the parameter type
         Intent intent = new Intent(context, MessageActivity.class);
