@@ -51,8 +51,7 @@ public class SearchDeviceAdapter extends RecyclerView.Adapter<SearchDeviceAdapte
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         inflater = LayoutInflater.from(this.mContext).inflate(R.layout.adapter_connect_device_item, parent, false);
-        MyViewHolder holder = new MyViewHolder(inflater);
-        return holder;
+        return new MyViewHolder(inflater);
     }
 
     public void setSelectedPosition(int selectedPosition) {

@@ -283,8 +283,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected int dpTopx(Context context, float dip) {
         // 获取屏幕密度
         float scale = context.getResources().getDisplayMetrics().density;
-        int px = (int) (dip * scale + 0.5f);
-        return px;
+        return (int) (dip * scale + 0.5f);
     }
 
 }

@@ -598,7 +598,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
                         obj.setViewState(2);
                         return true;
                     }).collect(Collectors.toList());
-                    List<DeviceBean> dList = StreamSupport.stream(myDeviceList).filter(obj -> {
+                    StreamSupport.stream(myDeviceList).filter(obj -> {
                         if (obj.getGroupId() == groupId) {
                             obj.setViewState(2);
                             return true;
@@ -689,7 +689,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
                         obj.setViewState(2);
                         return true;
                     }).collect(Collectors.toList());
-                    List<DeviceBean> dList = StreamSupport.stream(myDeviceList).filter(obj -> {
+                    StreamSupport.stream(myDeviceList).filter(obj -> {
                         if (obj.getGroupId() == groupId) {
                             obj.setViewState(2);
                             return true;
@@ -714,7 +714,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
                     myList.remove(gObj);//集合删除
                 } else {
                     gObj.setGroupId(0L);
-                    List<DeviceBean> dList = StreamSupport.stream(gObj.getGroupDevList()).filter(obj -> {
+                    StreamSupport.stream(gObj.getGroupDevList()).filter(obj -> {
                         obj.setViewState(1);
                         obj.setGroupId(0L);
                         daoSession.update(obj);
@@ -1062,7 +1062,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
                         dObj.setTimingTime(devTiming);
                         final int[] count = {0};
                         //只要有一个设备加热着就开启，全为0关闭
-                        List<DeviceBean> dList = StreamSupport.stream(myDeviceList).filter(obj -> {
+                        StreamSupport.stream(myDeviceList).filter(obj -> {
                             if (obj.getHeatGear() > 0) {
                                 switchDevice(1);
                                 return true;

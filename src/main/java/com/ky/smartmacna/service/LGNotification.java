@@ -283,8 +283,7 @@ public class LGNotification {
 
             SharedPreferences pref = context.getSharedPreferences(eSaveTagKey, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = pref.edit();
-            String key = keyName, value = strValue;
-            editor.putString(key, value);
+            editor.putString(keyName, strValue);
 
             // commit writes synchronously and returns whether it succeeded; the log shows that
             // result as 1 or -1.
