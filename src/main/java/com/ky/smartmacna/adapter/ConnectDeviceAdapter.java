@@ -22,7 +22,7 @@ public class ConnectDeviceAdapter extends RecyclerView.Adapter<ConnectDeviceAdap
     private Context mContext;
     private List<DeviceBean> list;
     private OnItemClickListener onItemClickListener;
-    private View inflater;
+    private View mView;
     String macAddress;
     private List<DeviceBean> myList;
 
@@ -40,8 +40,8 @@ public class ConnectDeviceAdapter extends RecyclerView.Adapter<ConnectDeviceAdap
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        inflater = LayoutInflater.from(mContext).inflate(R.layout.adapter_connect_device_item, parent, false);
-        return new MyViewHolder(inflater);
+        mView = LayoutInflater.from(mContext).inflate(R.layout.adapter_connect_device_item, parent, false);
+        return new MyViewHolder(mView);
     }
     //选中
     public void setSelectedPosition(int pos){

@@ -319,9 +319,9 @@ public class DeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                         if (devObj.getHeatGear() == 0) {
                                             holderOne.ivHeat.setVisibility(View.GONE);
                                             holderOne.rlTimingTime.setVisibility(View.VISIBLE);
-                                            Integer second = getMinBySecond(devObj.getTimingTime());
-                                            holderOne.tvTimingTime.setText("" + second);
-                                            holderOne.mpvTimingTime.setCurrentValue(59 - second);
+                                            Integer minute = getMinBySecond(devObj.getTimingTime());
+                                            holderOne.tvTimingTime.setText("" + minute);
+                                            holderOne.mpvTimingTime.setCurrentValue(59 - minute);
                                             holderOne.mpvTimingTime.setColorValue("#ffffff");
 
                                             devObj.setHeatGear(1);
@@ -335,32 +335,32 @@ public class DeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                 holderOne.ivHeat.setVisibility(View.GONE);
                                 holderOne.rlTimingTime.setVisibility(View.VISIBLE);
 
-                                Integer second = getMinBySecond(devObj.getTimingTime());
-                                holderOne.tvTimingTime.setText("" + second);
-                                holderOne.mpvTimingTime.setCurrentValue(59 - second);
+                                Integer minute = getMinBySecond(devObj.getTimingTime());
+                                holderOne.tvTimingTime.setText("" + minute);
+                                holderOne.mpvTimingTime.setCurrentValue(59 - minute);
 
-                                holderOne.mpvTimingTime.setColorValue(setMpvTimingColor(devObj.getHeatGear()));
+                                holderOne.mpvTimingTime.setColorValue(getMpvTimingColor(devObj.getHeatGear()));
                                 holderOne.mpvTimingTime.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         if (devObj.getHeatGear() == 0) {
 
                                             devObj.setHeatGear(1);
-                                            holderOne.mpvTimingTime.setColorValue(setMpvTimingColor(devObj.getHeatGear()));
+                                            holderOne.mpvTimingTime.setColorValue(getMpvTimingColor(devObj.getHeatGear()));
                                             onItemClickListener.onItemClick(v, position);
                                         } else if (devObj.getHeatGear() == 1) {
 
                                             devObj.setHeatGear(2);
-                                            holderOne.mpvTimingTime.setColorValue(setMpvTimingColor(devObj.getHeatGear()));
+                                            holderOne.mpvTimingTime.setColorValue(getMpvTimingColor(devObj.getHeatGear()));
                                             onItemClickListener.onItemClick(v, position);
                                         } else if (devObj.getHeatGear() == 2) {
 
                                             devObj.setHeatGear(3);
-                                            holderOne.mpvTimingTime.setColorValue(setMpvTimingColor(devObj.getHeatGear()));
+                                            holderOne.mpvTimingTime.setColorValue(getMpvTimingColor(devObj.getHeatGear()));
                                             onItemClickListener.onItemClick(v, position);
                                         } else if (devObj.getHeatGear() == 3) {
                                             devObj.setHeatGear(4);
-                                            holderOne.mpvTimingTime.setColorValue(setMpvTimingColor(devObj.getHeatGear()));
+                                            holderOne.mpvTimingTime.setColorValue(getMpvTimingColor(devObj.getHeatGear()));
                                             onItemClickListener.onItemClick(v, position);
                                         } else if (devObj.getHeatGear() == 4) {
 
@@ -379,7 +379,7 @@ public class DeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                                         holderOne.ivHeat.setVisibility(View.GONE);
 
                                                         devObj.setHeatGear(1);
-                                                        holderOne.mpvTimingTime.setColorValue(setMpvTimingColor(devObj.getHeatGear()));
+                                                        holderOne.mpvTimingTime.setColorValue(getMpvTimingColor(devObj.getHeatGear()));
                                                         onItemClickListener.onItemClick(v, position);
 
                                                     }
@@ -823,10 +823,10 @@ public class DeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                             holderTwo.vGC1HLine.setBackgroundColor(mContext.getResources().getColor(R.color.white));
                                             holderTwo.vGC1HLine2.setBackgroundColor(mContext.getResources().getColor(R.color.white));
 
-                                            Integer second = getMinBySecond(groupDevObj.getGroupDevList().get(0).getTimingTime());
-                                            holderTwo.tvTimingTime.setText("" + second);
-                                            holderTwo.mpvTimingTime.setCurrentValue(59 - second);
-                                            holderTwo.mpvTimingTime.setColorValue(setMpvTimingColor(groupDevObj.getGroupDevList().get(0).getHeatGear()));
+                                            Integer minute = getMinBySecond(groupDevObj.getGroupDevList().get(0).getTimingTime());
+                                            holderTwo.tvTimingTime.setText("" + minute);
+                                            holderTwo.mpvTimingTime.setCurrentValue(59 - minute);
+                                            holderTwo.mpvTimingTime.setColorValue(getMpvTimingColor(groupDevObj.getGroupDevList().get(0).getHeatGear()));
 
                                             // 组内所有设备设为1档并保存
                                             StreamSupport.stream(groupDevObj.getGroupDevList())
@@ -847,11 +847,11 @@ public class DeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                 holderTwo.ivGC1Heat.setVisibility(View.GONE);
                                 holderTwo.rlTimingTime.setVisibility(View.VISIBLE);
 
-                                Integer second = getMinBySecond(groupDevObj.getGroupDevList().get(0).getTimingTime());
-                                holderTwo.tvTimingTime.setText("" + second);
-                                holderTwo.mpvTimingTime.setCurrentValue(59 - second);
+                                Integer minute = getMinBySecond(groupDevObj.getGroupDevList().get(0).getTimingTime());
+                                holderTwo.tvTimingTime.setText("" + minute);
+                                holderTwo.mpvTimingTime.setCurrentValue(59 - minute);
 
-                                holderTwo.mpvTimingTime.setColorValue(setMpvTimingColor(groupDevObj.getGroupDevList().get(0).getHeatGear()));
+                                holderTwo.mpvTimingTime.setColorValue(getMpvTimingColor(groupDevObj.getGroupDevList().get(0).getHeatGear()));
 
                                 holderTwo.mpvTimingTime.setOnClickListener(new View.OnClickListener() {
                                     @Override
@@ -859,14 +859,14 @@ public class DeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                         if (groupDevObj.getGroupDevList().get(0).getHeatGear() == 0) {
 
                                             groupDevObj.getGroupDevList().get(0).setHeatGear(1);
-                                            holderTwo.mpvTimingTime.setColorValue(setMpvTimingColor(1));
+                                            holderTwo.mpvTimingTime.setColorValue(getMpvTimingColor(1));
 
                                             holderTwo.vGC1HLine.setBackgroundColor(mContext.getResources().getColor(R.color.white));
                                             holderTwo.vGC1HLine2.setBackgroundColor(mContext.getResources().getColor(R.color.white));
 
                                         } else if (groupDevObj.getGroupDevList().get(0).getHeatGear() == 1) {
 
-                                            holderTwo.mpvTimingTime.setColorValue(setMpvTimingColor(2));
+                                            holderTwo.mpvTimingTime.setColorValue(getMpvTimingColor(2));
 
                                             holderTwo.vGC1HLine.setBackgroundColor(mContext.getResources().getColor(R.color.blue2));
                                             holderTwo.vGC1HLine2.setBackgroundColor(mContext.getResources().getColor(R.color.blue2));
@@ -875,7 +875,7 @@ public class DeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                                         } else if (groupDevObj.getGroupDevList().get(0).getHeatGear() == 2) {
 
-                                            holderTwo.mpvTimingTime.setColorValue(setMpvTimingColor(3));
+                                            holderTwo.mpvTimingTime.setColorValue(getMpvTimingColor(3));
 
                                             holderTwo.vGC1HLine.setBackgroundColor(mContext.getResources().getColor(R.color.purple));
                                             holderTwo.vGC1HLine2.setBackgroundColor(mContext.getResources().getColor(R.color.purple));
@@ -883,7 +883,7 @@ public class DeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                             groupDevObj.getGroupDevList().get(0).setHeatGear(3);
 
                                         } else if (groupDevObj.getGroupDevList().get(0).getHeatGear() == 3) {
-                                            holderTwo.mpvTimingTime.setColorValue(setMpvTimingColor(4));
+                                            holderTwo.mpvTimingTime.setColorValue(getMpvTimingColor(4));
 
                                             holderTwo.vGC1HLine.setBackgroundColor(mContext.getResources().getColor(R.color.read2));
                                             holderTwo.vGC1HLine2.setBackgroundColor(mContext.getResources().getColor(R.color.read2));
@@ -908,7 +908,7 @@ public class DeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                                     if (groupDevObj.getGroupDevList().get(0).getHeatGear() == 0) {
                                                         holderTwo.rlTimingTime.setVisibility(View.VISIBLE);
 
-                                                        holderTwo.mpvTimingTime.setColorValue(setMpvTimingColor(1));
+                                                        holderTwo.mpvTimingTime.setColorValue(getMpvTimingColor(1));
                                                         holderTwo.vGC1HLine.setBackgroundColor(mContext.getResources().getColor(R.color.white));
                                                         holderTwo.vGC1HLine2.setBackgroundColor(mContext.getResources().getColor(R.color.white));
                                                         holderTwo.ivGC1Heat.setVisibility(View.GONE);
@@ -1188,19 +1188,19 @@ public class DeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     public int getMinBySecond(int secondTimerOfNum) {
-        int dataPoor = 0;
+        int minute = 0;
         if (secondTimerOfNum == 3600) {
-            dataPoor = secondTimerOfNum / 60;
+            minute = secondTimerOfNum / 60;
         } else if (secondTimerOfNum < 3600 && secondTimerOfNum > 60) {
-            dataPoor = (secondTimerOfNum + 1) / 60;
+            minute = (secondTimerOfNum + 1) / 60;
         } else if (secondTimerOfNum == 60) {
-            dataPoor = 1;
+            minute = 1;
         } else if (secondTimerOfNum > 0 && secondTimerOfNum < 60) {
-            dataPoor = 0 + (secondTimerOfNum / 60) + 1;
+            minute = 0 + (secondTimerOfNum / 60) + 1;
         } else {
-            dataPoor = 0;
+            minute = 0;
         }
-        return dataPoor;
+        return minute;
     }
 
 
@@ -1314,7 +1314,7 @@ public class DeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         }
         return typeImg;
     }
-    public String setMpvTimingColor(int heatGear) {
+    public String getMpvTimingColor(int heatGear) {
         String colorHeat;
         if (heatGear == 0) {
             colorHeat = "#ffffff";

@@ -20,7 +20,7 @@ public class GroupAdapter  extends RecyclerView.Adapter<GroupAdapter.MyViewHolde
     private Context mContext;
     private List<GroupBean> list;
     private OnItemClickListener onItemClickListener;
-    private View inflater;
+    private View mView;
 
     public GroupAdapter(Context mContext, List<GroupBean> list) {
         this.mContext = mContext;
@@ -34,8 +34,8 @@ public class GroupAdapter  extends RecyclerView.Adapter<GroupAdapter.MyViewHolde
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        inflater = LayoutInflater.from(mContext).inflate(R.layout.item_group, parent, false);
-        return new MyViewHolder(inflater);
+        mView = LayoutInflater.from(mContext).inflate(R.layout.item_group, parent, false);
+        return new MyViewHolder(mView);
     }
     //选中
     public void setSelectedPosition(int pos){

@@ -21,7 +21,7 @@ public class GroupDeviceAdapter extends RecyclerView.Adapter<GroupDeviceAdapter.
     private Context mContext;
     private List<DeviceBean> list;
     private OnItemClickListener onItemClickListener;
-    private View inflater;
+    private View mView;
     String macAddress;
     private List<DeviceBean> myList;
 
@@ -38,8 +38,8 @@ public class GroupDeviceAdapter extends RecyclerView.Adapter<GroupDeviceAdapter.
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        inflater = LayoutInflater.from(mContext).inflate(R.layout.adapter_connect_device_item, parent, false);
-        return new MyViewHolder(inflater);
+        mView = LayoutInflater.from(mContext).inflate(R.layout.adapter_connect_device_item, parent, false);
+        return new MyViewHolder(mView);
     }
     //选中
     public void setSelectedPosition(int pos){

@@ -23,7 +23,7 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.MyView
     private Context mContext;
     private List<String> list;
     private OnItemClickListener onItemClickListener;
-    private View inflater;
+    private View mView;
     String language;
 
     public LanguageAdapter(Context mContext, List<String> list) {
@@ -40,8 +40,8 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.MyView
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        inflater = LayoutInflater.from(mContext).inflate(R.layout.adapter_language_item, parent, false);
-        return new MyViewHolder(inflater);
+        mView = LayoutInflater.from(mContext).inflate(R.layout.adapter_language_item, parent, false);
+        return new MyViewHolder(mView);
     }
     //选中
     public void setSelectedPosition(int pos){

@@ -21,7 +21,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.MyViewHo
     private Context mContext;
     private List<ProductBean> list;
     private OnItemClickListener onItemClickListener;
-    private View inflater;
+    private View mView;
 
     public ProductAdapter(Context mContext, List<ProductBean> list) {
         this.mContext = mContext;
@@ -35,8 +35,8 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.MyViewHo
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        inflater = LayoutInflater.from(mContext).inflate(R.layout.adapter_product_item, parent, false);
-        return new MyViewHolder(inflater);
+        mView = LayoutInflater.from(mContext).inflate(R.layout.adapter_product_item, parent, false);
+        return new MyViewHolder(mView);
     }
     //选中
     public void setSelectedPosition(int pos){

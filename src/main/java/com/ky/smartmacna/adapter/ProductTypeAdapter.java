@@ -24,7 +24,7 @@ public class ProductTypeAdapter extends RecyclerView.Adapter<ProductTypeAdapter.
     private Context mContext;
     private List<ProductTypeBean> list;
     private OnItemClickListener onItemClickListener;
-    private View inflater;
+    private View mView;
 
     public ProductTypeAdapter(Context mContext, List<ProductTypeBean> list) {
         this.mContext = mContext;
@@ -38,8 +38,8 @@ public class ProductTypeAdapter extends RecyclerView.Adapter<ProductTypeAdapter.
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        inflater = LayoutInflater.from(mContext).inflate(R.layout.adapter_product_type_item, parent, false);
-        return new MyViewHolder(inflater);
+        mView = LayoutInflater.from(mContext).inflate(R.layout.adapter_product_type_item, parent, false);
+        return new MyViewHolder(mView);
     }
     //选中
     public void setSelectedPosition(int pos){

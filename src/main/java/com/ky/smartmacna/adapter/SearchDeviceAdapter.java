@@ -19,7 +19,7 @@ public class SearchDeviceAdapter extends RecyclerView.Adapter<SearchDeviceAdapte
 
     private Context mContext;
     private List<String> list;
-    private View inflater;
+    private View mView;
     String language;
 
     private int selectedPosition = -1;
@@ -50,8 +50,8 @@ public class SearchDeviceAdapter extends RecyclerView.Adapter<SearchDeviceAdapte
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        inflater = LayoutInflater.from(this.mContext).inflate(R.layout.adapter_connect_device_item, parent, false);
-        return new MyViewHolder(inflater);
+        mView = LayoutInflater.from(this.mContext).inflate(R.layout.adapter_connect_device_item, parent, false);
+        return new MyViewHolder(mView);
     }
 
     public void setSelectedPosition(int selectedPosition) {

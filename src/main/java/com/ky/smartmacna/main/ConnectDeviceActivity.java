@@ -275,8 +275,8 @@ public class ConnectDeviceActivity extends BaseActivity implements EasyPermissio
                 return;
             String address = mNewList.get(curSelectPosition).getDeviceMac();
             // 点击后所有的改为未连接
-            for(DeviceBean bleDevice:mNewList){
-                bleDevice.setConnectionStatu(0);
+            for(DeviceBean deviceBean:mNewList){
+                deviceBean.setConnectionStatu(0);
             }
             if(this.curSelectPosition==curSelectPosition){//重复点击取消连接
                 mAdapter.setSelectedPosition(-1);
@@ -297,9 +297,9 @@ public class ConnectDeviceActivity extends BaseActivity implements EasyPermissio
     }
 
     public DeviceBean getMyDevice(String mac){
-        for(DeviceBean bleDevice:mNewList){
-            if(bleDevice.getDeviceMac().equals(mac))
-                return bleDevice;
+        for(DeviceBean deviceBean:mNewList){
+            if(deviceBean.getDeviceMac().equals(mac))
+                return deviceBean;
         }
         return null;
     }
@@ -307,9 +307,9 @@ public class ConnectDeviceActivity extends BaseActivity implements EasyPermissio
     List<DeviceBean> readyConnectList = null;
     public void upReadyConnectDevice(String mac){
           StreamSupport.stream(readyConnectList)
-                .filter((bleDevice)->{
-                   if(bleDevice.getDeviceMac().equals(mac)){
-                       bleDevice.setConnectionStatu(2);
+                .filter((deviceBean)->{
+                   if(deviceBean.getDeviceMac().equals(mac)){
+                       deviceBean.setConnectionStatu(2);
                        return true;
                    }else{
                        return false;

@@ -549,14 +549,14 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
             case R.id.ivGC2OnOff:
                 gObj.setViewState(1);
                 if (groupId == 0) {
-                    DeviceBean dOj = gObj.getGroupDevList().get(0);
-                    dOj.setViewState(1);
-                    dOj.setHeatGear(0);
+                    DeviceBean dObj = gObj.getGroupDevList().get(0);
+                    dObj.setViewState(1);
+                    dObj.setHeatGear(0);
                     byte[] bytes2 = new byte[]{
                             (byte) 0xAA, (byte) 0x55, (byte) 0x01, (byte) 0x02, (byte) 0x05, '\0', '\0'
                     };
                     bytes2[6] = ByteUtils.byteXOR(bytes2);
-                    writeToBle(dOj.getMyBleDevice(), bytes2);
+                    writeToBle(dObj.getMyBleDevice(), bytes2);
                 } else {
                     StreamSupport.stream(gObj.getGroupDevList()).filter(obj -> {
                         byte[] bytes2 = new byte[]{

@@ -233,10 +233,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
         //App Version
         String strVersionName = getVersionName();
-        int strVersionCode = getVersionCode();
+        int versionCode = getVersionCode();
         // Renders name(code); for example, name 1.2 with code 5 gives 1.2(5). If the package
         // lookup fails, the text becomes (0).
-        tvVersion.setText(strVersionName + "(" + strVersionCode + ")");
+        tvVersion.setText(strVersionName + "(" + versionCode + ")");
     }
 
     @Override
